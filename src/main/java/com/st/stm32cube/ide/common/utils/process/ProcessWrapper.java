@@ -131,6 +131,10 @@ public class ProcessWrapper {
 			// Waiting for the end of process execution
 			process.waitFor();
 
+			// Then for the readers to drain what the process wrote
+			inputStreamReader.join(READER_JOIN_TIMEOUT);
+			errorStreamReader.join(READER_JOIN_TIMEOUT);
+
 		} catch (InterruptedException | IOException e) {
 			MCULoggerPlugin.logException(MCUUtilsPlugin.getUniqueIdentifier(), e);
 		} finally {
