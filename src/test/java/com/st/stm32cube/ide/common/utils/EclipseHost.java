@@ -22,6 +22,8 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.connect.FrameworkUtilHelper;
 
+import com.st.stm32cube.ide.common.utils.strings.StringUtils;
+
 /**
  * Starts the real host, Equinox with the Eclipse platform bundles of the class path, in this JVM,
  * with this plug-in installed from target/classes. The tests start it once per JVM, with
@@ -78,7 +80,11 @@ public class EclipseHost {
 		properties.put("osgi.parentClassloader", "app");
 		properties.put("osgi.compatibility.bootdelegation", "true");
 		EclipseStarter.setInitialProperties(properties);
-		BundleContext context = EclipseStarter.startup(args, null);
+		// Secure storage (proxy passwords) in the host's area, with a password from a file, as
+		// this host has no password provider module.
+		java.nio.file.Path password = Files.writeString(area.resolve("password"), "host");
+		String[] storage = { "-eclipse.keyring", area.resolve("secure_storage").toString(), "-eclipse.password", password.toString() };
+		BundleContext context = EclipseStarter.startup(StringUtils.join(args, storage), null);
 
 		Map<String, Bundle> byName = new HashMap<>();
 		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
