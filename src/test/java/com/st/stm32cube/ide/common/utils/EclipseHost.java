@@ -9,7 +9,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.CodeSource;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,6 +19,9 @@ import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -114,6 +119,19 @@ public class EclipseHost {
 			byName.get(name).start();
 		}
 		return byName.get(MCUUtilsPlugin.PLUGIN_ID);
+	}
+
+	/** @return what the platform log received while the action ran */
+	public static List<IStatus> logged(Runnable action) {
+		List<IStatus> logged = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(listener);
+		try {
+			action.run();
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+		return logged;
 	}
 
 	private static Manifest manifest(File entry) throws IOException {

@@ -14,12 +14,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Platform;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -184,14 +181,7 @@ class FileUtilsTest {
 
 	@Test
 	void logsAFailedCreation() {
-		List<IStatus> logged = new ArrayList<>();
-		ILogListener listener = (status, plugin) -> logged.add(status);
-		Platform.addLogListener(listener);
-		try {
-			assertNull(FileUtils.getFile(dir.toString(), "no-such-sub-folder/name.txt", true));
-		} finally {
-			Platform.removeLogListener(listener);
-		}
+		List<IStatus> logged = EclipseHost.logged(() -> assertNull(FileUtils.getFile(dir.toString(), "no-such-sub-folder/name.txt", true)));
 		assertEquals(1, logged.size());
 		assertEquals(IStatus.ERROR, logged.get(0).getSeverity());
 		assertEquals(MCUUtilsPlugin.PLUGIN_ID, logged.get(0).getPlugin());

@@ -8,9 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Platform;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,14 +74,7 @@ class ProcessWrapperTest {
 
 	@Test
 	void logsACommandThatCannotStart() {
-		List<IStatus> logged = new ArrayList<>();
-		ILogListener listener = (status, plugin) -> logged.add(status);
-		Platform.addLogListener(listener);
-		try {
-			assertEquals(Integer.MIN_VALUE, new ProcessWrapper("no-such-program-here").execute());
-		} finally {
-			Platform.removeLogListener(listener);
-		}
+		List<IStatus> logged = EclipseHost.logged(() -> assertEquals(Integer.MIN_VALUE, new ProcessWrapper("no-such-program-here").execute()));
 		assertEquals(1, logged.size());
 		assertEquals(MCUUtilsPlugin.PLUGIN_ID, logged.get(0).getPlugin());
 		assertTrue(logged.get(0).getException() instanceof IOException);
