@@ -7,6 +7,7 @@ package org.eclipse.cdt.managedbuilder.core;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -69,7 +70,7 @@ public class ManagedBuildManager {
 		return new IManagedBuildInfo() {
 			@Override
 			public IConfiguration getDefaultConfiguration() {
-				return configs.stream().filter(c -> c.getId().equals(active)).findFirst().orElse(null);
+				return Arrays.stream(configurations).filter(c -> c.getId().equals(active)).findFirst().orElse(null);
 			}
 
 			@Override
