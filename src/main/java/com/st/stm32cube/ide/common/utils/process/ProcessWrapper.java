@@ -135,8 +135,13 @@ public class ProcessWrapper {
 			inputStreamReader.join(READER_JOIN_TIMEOUT);
 			errorStreamReader.join(READER_JOIN_TIMEOUT);
 
-		} catch (InterruptedException | IOException e) {
+		} catch (IOException e) {
 			MCULoggerPlugin.logException(MCUUtilsPlugin.getUniqueIdentifier(), e);
+		} catch (InterruptedException e) {
+			MCULoggerPlugin.logException(MCUUtilsPlugin.getUniqueIdentifier(), e);
+			// Stop the child and keep the caller's interrupt
+			process.destroy();
+			Thread.currentThread().interrupt();
 		} finally {
 			if (process != null) {
 				// exitValue throws if the process is still running, for example after an
