@@ -90,7 +90,7 @@ public class NetworkConnectionsHelper {
 		    		   urlConn.getResponseMessage();
 		    	   }
 			} catch (IOException e) {
-				continue;
+				// A failed probe still releases its connection below
 			}
 		    if (urlConn != null) {
 		    	urlConn.disconnect();
