@@ -593,7 +593,7 @@ public class FileUtils {
 	public static boolean copyContentFolderInto(File sourceDirectory, File destinationDirectory,IFolderCopyMonitorAdapter monitor) throws IOException {
 		// The monitor must not be null. doMerge reports one unit per directory, including the
 		// root, and one per file, so it reports one more unit than this total.
-		monitor.startTask(sourceDirectory, new Long(getChildrenCount(sourceDirectory.toPath())).intValue());
+		monitor.startTask(sourceDirectory, getChildrenCount(sourceDirectory.toPath()));
 		boolean status = doCopy(sourceDirectory, destinationDirectory,monitor);
 		monitor.endTask();
 
