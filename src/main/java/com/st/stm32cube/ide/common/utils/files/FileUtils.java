@@ -2,6 +2,7 @@ package com.st.stm32cube.ide.common.utils.files;
 
 import com.st.stm32cube.common.logger.MCULoggerPlugin;
 import com.st.stm32cube.ide.common.utils.MCUUtilsPlugin;
+import com.st.stm32cube.ide.common.utils.time.TimeMeter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -745,7 +746,7 @@ public class FileUtils {
 				if ((!isOverrideModeEnabled) && (isUpdateModeEnabled)) {
 					//the precision of the file's lastModified is different between Windows and Linux
 					//So we have to compare only the seconds in an approximated manner
-					if ((sourceFile.lastModified()/1000 * 1000) <= (destinationfile.lastModified()/1000 * 1000)) {
+					if ((sourceFile.lastModified()/TimeMeter.MS_PER_SECOND * TimeMeter.MS_PER_SECOND) <= (destinationfile.lastModified()/TimeMeter.MS_PER_SECOND * TimeMeter.MS_PER_SECOND)) {
 						if (monitor != null) {
 							monitor.worked();
 						}
