@@ -10,7 +10,7 @@ import org.osgi.framework.BundleContext;
 public class MCUUtilsPlugin extends Plugin {
 	private static MCUUtilsPlugin plugin;
 	/**Unique bundle identifier*/
-	public 			 static final String PLUGIN_ID = "com.st.stm32cube.ide.common.utils";
+	public static final String PLUGIN_ID = "com.st.stm32cube.ide.common.utils";
 	
 	/**To check if the product is in STLinkServer mode*/
 	public static final String ARG_STLINKSERVER = "-stlinkserver";

@@ -39,7 +39,7 @@ public class StreamReaderThread extends Thread {
 		raiseStart();
 
 		// Decodes with the platform default charset.
-		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader((this.inputStream)));
+		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.inputStream));
 		String line;
 		try {
 			while ((line = bufferedReader.readLine()) != null) {
